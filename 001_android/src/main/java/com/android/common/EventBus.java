@@ -184,9 +184,6 @@ public class EventBus {
                 // ConcurrentModificationException from the for-each.
                 for (WeakReference<EventListener> listener : eventListeners) {
                     if (listener.get() == eventListener) {
-                        // Clearing also nulls the shared reference, so this listener stops
-                        // receiving every event it was registered for, not just these.
-                        listener.clear();
                         eventListeners.remove(listener);
                         break;
                     }

@@ -21,7 +21,8 @@ public class EventBus {
     private final ArrayList<WeakReference<EventListener>> listeners = new ArrayList<>();
     /**
      * Register and unregister calls queued while a dispatch is marked in progress; they are
-     * replayed under LOCK by the next requireEvent or sendEvent call.
+     * replayed under LOCK when the last pending dispatch ends, or by the next requireEvent or
+     * sendEvent call.
      */
     private final Queue<Runnable> pendingActions = new LinkedList<>();
     private final Object LOCK = new Object();
@@ -31,10 +32,10 @@ public class EventBus {
     }
 
     /**
-     * Set when a dispatch is posted and cleared by the posted runnable; while true, register and
-     * unregister are deferred instead of changing the lists.
+     * Counts the dispatches posted and not yet run; while above zero, register and unregister are
+     * deferred instead of changing the lists.
      */
-    private boolean working = false;
+    private int working = 0;
 
     private static final EventBus DEFAULT_EVENT_BUS = new EventBus();
 
@@ -52,12 +53,17 @@ public class EventBus {
                     runnable.run();
                 }
             }
+            final ArrayList<WeakReference<EventListener>> eventListeners = eventMaps.get(event);
+            if (eventListeners != null) {
+                // A reference cleared by unregister(listener) stays listed until sendEvent prunes it.
+                for (WeakReference<EventListener> listener : eventListeners) {
+                    if (listener.get() != null) {
+                        return true;
+                    }
+                }
+            }
+            return false;
         }
-        final ArrayList<WeakReference<EventListener>> eventListeners = eventMaps.get(event);
-        if (eventListeners != null && eventListeners.size() > 0) {
-            return true;
-        }
-        return false;
     }
 
     public void sendEvent(final int event, final Object... parameters) {
@@ -69,7 +75,7 @@ public class EventBus {
             }
             // Marked before posting, so changes requested before the runnable runs are queued
             // rather than applied.
-            working = true;
+            working++;
 
             // Listeners run inside the posted runnable, outside LOCK, so a listener may call
             // register or unregister without deadlocking.
@@ -92,13 +98,20 @@ public class EventBus {
                             } else {
                                 // Drops a reference whose listener was garbage collected; it is
                                 // removed only from this event's list.
-                                eventListeners.remove(eventListener);
+                                synchronized (LOCK) {
+                                    eventListeners.remove(eventListener);
+                                }
                             }
                         }
                     }
-                    // Cleared without taking LOCK; queued changes stay queued until the next
-                    // sendEvent or requireEvent.
-                    working = false;
+                    // Queued changes apply once no other dispatch is pending.
+                    synchronized (LOCK) {
+                        if (--working == 0) {
+                            for (Runnable runnable; (runnable = pendingActions.poll()) != null; ) {
+                                runnable.run();
+                            }
+                        }
+                    }
                 }
             });
         }
@@ -110,7 +123,7 @@ public class EventBus {
         synchronized (LOCK) {
             // Weak reference, so registering alone does not keep the listener reachable.
             final WeakReference<EventListener> listenerWeakReference = new WeakReference<>(eventListener);
-            if (working) {
+            if (working > 0) {
                 pendingActions.add(new Runnable() {
                     @Override
                     public void run() {
@@ -158,7 +171,7 @@ public class EventBus {
     public void unregister(final EventListener eventListener, final int... events) {
         synchronized (LOCK) {
             final WeakReference<EventListener> listenerWeakReference = new WeakReference<>(eventListener);
-            if (working) {
+            if (working > 0) {
                 pendingActions.add(new Runnable() {
                     @Override
                     public void run() {
@@ -199,7 +212,7 @@ public class EventBus {
     public void unregister(final EventListener eventListener) {
         synchronized (LOCK) {
             final WeakReference<EventListener> listenerWeakReference = new WeakReference<>(eventListener);
-            if (working) {
+            if (working > 0) {
                 pendingActions.add(new Runnable() {
                     @Override
                     public void run() {

@@ -70,4 +70,21 @@ public class EventBusTest {
         send(5, "y");
         assertEquals(Arrays.asList("5:[y]"), received);
     }
+
+    @Test
+    public void changesWaitForTheLastPendingDispatch() {
+        EventBus.bus().sendEvent(5, "a");
+        EventBus.bus().sendEvent(5, "b");
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        EventBus.bus().register(listener, 5);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(received.isEmpty());
+
+        EventBus.bus().sendEvent(5, "c");
+        EventBus.bus().unregister(listener);
+        shadowOf(Looper.getMainLooper()).idle();
+        EventBus.bus().register(listener, 5);
+        send(5, "d");
+        assertEquals(Arrays.asList("5:[c]", "5:[d]"), received);
+    }
 }

@@ -14,7 +14,7 @@ public class OpenFileManagerUtils  {
     public static String FILE_TYPE_AUDIO = "audio/*";
     public static String FILE_TYPE_VIDIO = "video/*";
     /**
-     * Several types in one string; setType receives it as given.
+     * Several types in one string; openFileManager hands them to the picker as EXTRA_MIME_TYPES.
      */
     public static String FILE_TYPE_VIDIO_IMG = "video/*;image/*";
     public static String FILE_TYPE_ALL = "*/*";
@@ -31,7 +31,10 @@ public class OpenFileManagerUtils  {
      */
     public static void openFileManager(String fileType) {
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT); // "android.intent.action.GET_CONTENT"
-        intent.setType(fileType);
+        intent.setType(fileType.contains(";") ? FILE_TYPE_ALL : fileType);
+        if (fileType.contains(";")) {
+            intent.putExtra(Intent.EXTRA_MIME_TYPES, fileType.split(";"));
+        }
         intent.addCategory(Intent.CATEGORY_OPENABLE);
         // Starts from whatever ActivityUtils.getActivity returns; the result arrives in that
         // activity's onActivityResult under REQUEST_CODE.

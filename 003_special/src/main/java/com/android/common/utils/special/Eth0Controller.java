@@ -59,8 +59,8 @@ public class Eth0Controller {
         String str = "";
         String macSerial = null;
         try {
-            // Reads the kernel's sysfs address file through a shell command; the process is never
-            // waited on or closed.
+            // Reads the kernel's sysfs address file through a shell command; the reader is closed
+            // and the process destroyed once the first line is read.
             Process pp = Runtime.getRuntime().exec("cat /sys/class/net/eth0/address");
             InputStreamReader ir = new InputStreamReader(pp.getInputStream());
             LineNumberReader input = new LineNumberReader(ir);
@@ -73,6 +73,8 @@ public class Eth0Controller {
                     break;
                 }
             }
+            input.close();
+            pp.destroy();
         } catch (IOException ex) {
             ex.printStackTrace();
         }

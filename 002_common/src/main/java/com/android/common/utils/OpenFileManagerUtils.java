@@ -31,9 +31,11 @@ public class OpenFileManagerUtils  {
      */
     public static void openFileManager(String fileType) {
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT); // "android.intent.action.GET_CONTENT"
-        intent.setType(fileType.contains(";") ? FILE_TYPE_ALL : fileType);
         if (fileType.contains(";")) {
+            intent.setType(FILE_TYPE_ALL);
             intent.putExtra(Intent.EXTRA_MIME_TYPES, fileType.split(";"));
+        } else {
+            intent.setType(fileType);
         }
         intent.addCategory(Intent.CATEGORY_OPENABLE);
         // Starts from whatever ActivityUtils.getActivity returns; the result arrives in that

@@ -23,7 +23,7 @@ public class Eth0Controller {
         // The service is looked up by name and its methods are called by reflection, so this
         // compiles without the platform's hidden ethernet API; if no such service exists the
         // lookup yields null and the log call below throws.
-        Object mEthManager = (Object) host.getSystemService(ETHERNET_SERVICE);
+        Object mEthManager = host.getSystemService(ETHERNET_SERVICE);
         Log.i(APP_TAG, "" + mEthManager.toString());
         Log.i(APP_TAG, "" + mEthManager.getClass().toString());
 
@@ -33,7 +33,7 @@ public class Eth0Controller {
             Object getInfoInstance = mEthManager.getClass().getMethod("getState").invoke(mEthManager);
             Log.i(APP_TAG, "result = " + getInfoInstance);
 
-            Object setEnabledInstance = mEthManager.getClass().getMethod("setEnabled", boolean.class).invoke(mEthManager, enable);
+            mEthManager.getClass().getMethod("setEnabled", boolean.class).invoke(mEthManager, enable);
         } catch (Exception ex) {
             ex.printStackTrace();
             result = false;
@@ -46,7 +46,7 @@ public class Eth0Controller {
      * Despite the name this only logs the ethernet state and returns nothing.
      */
     public void getMacAddress() {
-        Object mEthManager = (Object) host.getSystemService(ETHERNET_SERVICE);
+        Object mEthManager = host.getSystemService(ETHERNET_SERVICE);
         try {
             Object getInfoInstance = mEthManager.getClass().getMethod("getState").invoke(mEthManager);
             Log.i(APP_TAG, "result = " + getInfoInstance);
@@ -66,7 +66,7 @@ public class Eth0Controller {
             LineNumberReader input = new LineNumberReader(ir);
 
             // Only the first line holds the address
-            for (; null != str; ) {
+            while (null != str) {
                 str = input.readLine();
                 if (str != null) {
                     macSerial = str.trim();
@@ -89,7 +89,7 @@ public class Eth0Controller {
 
     public static String getEth0Mac (Context host) {
         String result = null;
-        Object mEthManager = (Object) host.getSystemService(ETHERNET_SERVICE);
+        Object mEthManager = host.getSystemService(ETHERNET_SERVICE);
         Log.i(APP_TAG, "" + mEthManager.toString());
         Log.i(APP_TAG, "" + mEthManager.getClass().toString());
         try {

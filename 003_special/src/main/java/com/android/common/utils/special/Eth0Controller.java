@@ -30,8 +30,8 @@ public class Eth0Controller {
         try {
             // getState is read only for the log; any reflection failure, including a missing
             // setEnabled, returns false instead of throwing.
-            Object getInfoInstance = mEthManager.getClass().getMethod("getState").invoke(mEthManager);
-            Log.i(APP_TAG, "result = " + getInfoInstance);
+            Object state = mEthManager.getClass().getMethod("getState").invoke(mEthManager);
+            Log.i(APP_TAG, "result = " + state);
 
             mEthManager.getClass().getMethod("setEnabled", boolean.class).invoke(mEthManager, enable);
         } catch (Exception ex) {
@@ -48,8 +48,8 @@ public class Eth0Controller {
     public void getMacAddress() {
         Object mEthManager = host.getSystemService(ETHERNET_SERVICE);
         try {
-            Object getInfoInstance = mEthManager.getClass().getMethod("getState").invoke(mEthManager);
-            Log.i(APP_TAG, "result = " + getInfoInstance);
+            Object state = mEthManager.getClass().getMethod("getState").invoke(mEthManager);
+            Log.i(APP_TAG, "result = " + state);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -94,12 +94,12 @@ public class Eth0Controller {
         Log.i(APP_TAG, "" + mEthManager.getClass().toString());
         try {
             // Any failure in either reflective call leaves the result null.
-            Object getInfoInstance = mEthManager.getClass().getMethod("getSavedConfig").invoke(mEthManager);
-            Log.i(APP_TAG, "ethernetInfo = " + getInfoInstance.toString());
+            Object ethernetInfo = mEthManager.getClass().getMethod("getSavedConfig").invoke(mEthManager);
+            Log.i(APP_TAG, "ethernetInfo = " + ethernetInfo.toString());
 
-            Object macAddressInstance = getInfoInstance.getClass().getMethod("getMacAddress").invoke(getInfoInstance);
-            Log.e(APP_TAG, "Mac address is " + macAddressInstance);
-            result = macAddressInstance.toString();
+            Object macAddress = ethernetInfo.getClass().getMethod("getMacAddress").invoke(ethernetInfo);
+            Log.e(APP_TAG, "Mac address is " + macAddress);
+            result = macAddress.toString();
         } catch (Exception ex) {
             ex.printStackTrace();
         }

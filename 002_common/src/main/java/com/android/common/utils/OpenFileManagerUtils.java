@@ -30,7 +30,7 @@ public class OpenFileManagerUtils  {
      * @param fileType  文件格式
      */
     public static void openFileManager(String fileType) {
-        Intent intent = new Intent(Intent.ACTION_GET_CONTENT); // "android.intent.action.GET_CONTENT"
+        Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
         if (fileType.contains(";")) {
             intent.setType(FILE_TYPE_ALL);
             intent.putExtra(Intent.EXTRA_MIME_TYPES, fileType.split(";"));

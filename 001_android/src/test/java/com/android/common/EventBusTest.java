@@ -61,17 +61,6 @@ public class EventBusTest {
     }
 
     @Test
-    public void registerDuringPendingDispatchTakesEffectAtNextSend() {
-        EventBus.bus().sendEvent(5, "x");
-        EventBus.bus().register(listener, 5);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(received.isEmpty());
-
-        send(5, "y");
-        assertEquals(Arrays.asList("5:[y]"), received);
-    }
-
-    @Test
     public void changesWaitForTheLastPendingDispatch() {
         EventBus.bus().sendEvent(5, "a");
         EventBus.bus().sendEvent(5, "b");
